@@ -1,0 +1,110 @@
+package com.evrilin.grandocean.fragment;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.evrilin.grandocean.R;
+import com.evrilin.grandocean.adapter.AdapterOrderDetaile;
+import com.evrilin.grandocean.bean.Order;
+import com.evrilin.grandocean.fragment.base.BaseFragment;
+import com.evrilin.grandocean.utils.Constant;
+import com.evrilin.grandocean.utils.Util;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+
+public class FragmentMyOrderTab3 extends BaseFragment {
+
+	protected static final String TAG = "FragmentMyOrderTab3";
+	@ViewInject(R.id.lv_data) private ListView lv_data;
+	@ViewInject(R.id.tv_no_data) private TextView tv_no_data;
+	@ViewInject(R.id.ll_no_data) private RelativeLayout ll_no_data;
+	@ViewInject(R.id.ll_data) private LinearLayout ll_data;
+	private Order order;
+	private Dialog mDialog;
+	
+	@Override
+	protected View initView(LayoutInflater inflater) {
+		View view = inflater.inflate(R.layout.fragment_my_order_tab1, null);
+		ViewUtils.inject(this,view);
+		return view;
+	}
+
+	@Override
+	protected void initData() {
+		getAllData();
+		
+	}
+	
+	private void getAllData() {
+		// Unlike the other order tabs, no loading dialog is created here, so neither callback
+		// touches one.
+		AsyncHttpClient client = new AsyncHttpClient();
+		String url = Constant.BASE_URL + "/app/my_order/";
+		RequestParams params = Util.cteateRequestParams(mActivity);
+
+		client.post(url, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				// Only status 200 updates the list; any other success code leaves the screen
+				// unchanged.
+				if(statusCode == 200){		
+				
+				String result = new String(responseBody);
+				Gson gson = new Gson();
+				order = gson.fromJson(result, Order.class);
+				
+				// The body's own code must also be 200 before the orders are filtered.
+				if(order.code == 200) {
+					// 只保留状态为 "2" 的订单
+					List<Order.OrderDetaileData> orderList = new ArrayList<Order.OrderDetaileData>();
+					for (int i=0; i<order.data.size();i++){
+						// Only orders whose status is the string "2" are shown in this tab; an
+						// order with a null status throws here.
+						if(order.data.get(i).status.equals("2")){
+							orderList.add(order.data.get(i));
+						}
+					}
+					// When no order has status "2", the list is hidden and the no data text is
+					// shown.
+					if (orderList.size() == 0) {
+						lv_data.setVisibility(View.GONE);
+						tv_no_data.setVisibility(View.VISIBLE);
+					} else {
+						AdapterOrderDetaile adapter = new AdapterOrderDetaile(mActivity,orderList);
+						lv_data.setAdapter(adapter);
+						tv_no_data.setVisibility(View.GONE);
+						lv_data.setVisibility(View.VISIBLE);
+					}
+				}
+				
+				}
+				
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
+				
+				// A failed request only logs; the data and no data layouts keep their current
+				// visibility.
+				Log.e(TAG, "----------------------无网络----------------------");
+				
+			}
+		});
+		
+	}
+}

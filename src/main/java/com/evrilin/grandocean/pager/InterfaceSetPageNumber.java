@@ -1,0 +1,5 @@
+package com.evrilin.grandocean.pager;
+
+public interface InterfaceSetPageNumber {
+	public void setPageNum(int pageNum);
+}

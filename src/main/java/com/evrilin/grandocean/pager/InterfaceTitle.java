@@ -1,0 +1,5 @@
+package com.evrilin.grandocean.pager;
+
+public interface InterfaceTitle {
+	public void setTitle(String title);
+}
