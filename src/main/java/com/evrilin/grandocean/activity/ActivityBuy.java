@@ -100,6 +100,7 @@ public class ActivityBuy extends ActivityBase {
     private SureOrder mSureOrder;
     private int position;//正在编辑的选图位置
     private Address mAddress;
+    private int mAddressPosition;//选中的收货地址位置
 
     @ViewInject(R.id.ll_down_order)
     private LinearLayout ll_down_order;//下单按钮
@@ -166,7 +167,7 @@ public class ActivityBuy extends ActivityBase {
             //购买数量
             params.put("nums", mNum);
             //收货地址id
-            params.put("add_id", mAddress.data.get(0).id);
+            params.put("add_id", mAddress.data.get(mAddressPosition).id);
             //invoice： 1=>要发票,0=>不要发票;
             params.put("invoice", isInvoice);
             // invoice_title is sent only when isInvoice is 1, which the checkbox listener keeps in
@@ -306,8 +307,8 @@ public class ActivityBuy extends ActivityBase {
             ic_area.setVisibility(View.VISIBLE);
             ic_no_area.setVisibility(View.GONE);
             mAddress = (Address) data.getSerializableExtra("address");
-            int _addressPosition = data.getIntExtra("position", 0);
-            Address.AddressData _AddressData = mAddress.data.get(_addressPosition);
+            mAddressPosition = data.getIntExtra("position", 0);
+            Address.AddressData _AddressData = mAddress.data.get(mAddressPosition);
             tv_name.setText(_AddressData.accept_name);
             tv_phone.setText(_AddressData.mobile);
             tv_area.setText(_AddressData.province + "" + _AddressData.city + _AddressData.area + _AddressData.address);

@@ -59,7 +59,7 @@ public class ActivityLogin extends ActivityBase {
 		setTitle(getResources().getString(R.string.login_login));
 	}
 
-	@OnClick({R.id.bt_login, R.id.tv_reg_user})
+	@OnClick({R.id.bt_login, R.id.tv_reg_user, R.id.tv_forget_password})
 	public void onClick(View pView) {
 		switch (pView.getId()) {
 			case R.id.bt_login:
@@ -77,6 +77,9 @@ public class ActivityLogin extends ActivityBase {
 			case R.id.tv_reg_user:
 				Intent _IntentReg = new Intent(this,ActivityRegister.class);
 				startActivityForResult(_IntentReg, 1);
+				break;
+			case R.id.tv_forget_password:
+				startActivity(new Intent(this, ActivityForget.class));
 				break;
 		}
 	}

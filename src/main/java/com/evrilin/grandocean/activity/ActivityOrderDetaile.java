@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.evrilin.grandocean.R;
@@ -24,6 +25,8 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 
@@ -195,8 +198,34 @@ public class ActivityOrderDetaile extends ActivityBase {
 
 		@Override
 		public void onClick(View arg0) {
-			
-			
+			AsyncHttpClient client = new AsyncHttpClient();
+			String url = Constant.BASE_URL + "/app/cancel_order/";
+			RequestParams params = Util.cteateRequestParams(ActivityOrderDetaile.this);
+			params.put("order_no", mOrderNo);
+			client.post(url, params, new AsyncHttpResponseHandler() {
+
+				@Override
+				public void onSuccess(int statusCode, Header[] headers,
+						byte[] responseBody) {
+					String result = new String(responseBody);
+					try {
+						JSONObject _JSONObject = new JSONObject(result);
+						Toast.makeText(ActivityOrderDetaile.this, _JSONObject.getString("message"), Toast.LENGTH_SHORT).show();
+						// 取消成功后重新获取订单详情，显示新的状态
+						if (_JSONObject.getInt("code") == 200) {
+							getNetData();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						byte[] responseBody, Throwable error) {
+					Log.e(TAG, "----------------------无网络----------------------");
+				}
+			});
 		}
 		
 	}

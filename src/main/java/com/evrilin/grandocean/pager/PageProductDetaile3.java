@@ -12,6 +12,7 @@ import com.evrilin.grandocean.R;
 import com.evrilin.grandocean.bean.ProductDetaileData;
 import com.evrilin.grandocean.pager.base.PageBase;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -82,7 +83,7 @@ public class MyAdapter extends BaseAdapter {
 		calendar.setTimeInMillis(Long.parseLong((mCommentDetails.get(position).recomment_time) + "000"));
 		hoder.tv_name.setText(mCommentDetails.get(position).username);
 		hoder.tv_comment.setText(mCommentDetails.get(position).contents);
-		hoder.tv_time.setText(calendar + "");
+		hoder.tv_time.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(calendar.getTime()));
 		return convertView;
 	}
 
