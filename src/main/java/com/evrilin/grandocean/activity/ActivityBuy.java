@@ -155,7 +155,6 @@ public class ActivityBuy extends ActivityBase {
      */
     @OnClick(R.id.ll_down_order)
     public void ll_down_orderOnClick(View view) {
-        URLDecoder decoder = new URLDecoder();
         // mAddress is only set once the address request or the address picker has answered, and an
         // empty list blocks the order.
         if (mAddress.data.size() != 0) {
@@ -453,7 +452,6 @@ public class ActivityBuy extends ActivityBase {
             mGoosDetails.add(_GoosDetail);
 
             try {
-                URLDecoder _URLDecoder = new URLDecoder();
                 // The name arrives URL-encoded and must be decoded once before it is displayed.
                 String sName = java.net.URLDecoder.decode(_name, "UTF-8");//必须进行一次解码
                 tv_name.setText(sName);

@@ -132,7 +132,7 @@ public class ActivityProductDetaile extends ActivityBase {
 	public void subAddClick(View pView){
 		String _num=tv_sum_count.getText().toString().trim();
 		int _OldNum=Integer.parseInt(_num);
-		int _NewNum=1;
+		int _NewNum=_OldNum;
 		if(pView.getId()==R.id.tv_sub){
 			if(_OldNum>1){
 				_NewNum=_OldNum-1;

@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class AdapterMyOrder extends FragmentPagerAdapter {
 
-	private List<Fragment> mList;
+	private List<? extends Fragment> mList;
 
-	public AdapterMyOrder(FragmentManager pFragmentManager, List<Fragment> pList) {
+	public AdapterMyOrder(FragmentManager pFragmentManager, List<? extends Fragment> pList) {
 		super(pFragmentManager);
 		mList = pList;
 	}

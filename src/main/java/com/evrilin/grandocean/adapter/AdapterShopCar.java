@@ -104,6 +104,8 @@ public class AdapterShopCar extends AdapterBase {
 					// if it is not numeric. For example, count 3 at "2.5" gives 5.0.
 					float newAllPrice = newNum * Float.parseFloat(buyShop.getPrice());
 					dbManager.updateCount(buyShop.getProduct_id(),newNum,buyShop.getPrice());
+					buyShop.setNum(newNum);
+					buyShop.setAllsum(newAllPrice + "");
 					holder.tv_count.setText(newNum + "");
 					holder.tv_sum_price.setText(newAllPrice + "");
 					mInterfaceShopCar.setAllPriceSumTextView();
@@ -121,6 +123,8 @@ public class AdapterShopCar extends AdapterBase {
 					int newNum = oldNum+1;
 					float newAllPrice = newNum * Float.parseFloat(buyShop.getPrice());
 					dbManager.updateCount(buyShop.getProduct_id(),newNum,buyShop.getPrice());
+					buyShop.setNum(newNum);
+					buyShop.setAllsum(newAllPrice + "");
 					holder.tv_count.setText(newNum + "");
 					holder.tv_sum_price.setText(newAllPrice + "");
 					// The host recomputes the cart total after the row's own count and price are
