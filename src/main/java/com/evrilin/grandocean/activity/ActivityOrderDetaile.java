@@ -148,7 +148,7 @@ public class ActivityOrderDetaile extends ActivityBase {
 		tv_postman.setText(d.postcode);
 		tv_number.setText(d.order_no);
 		tv_order_detaile.setText(d.goods_name);
-		tv_price.setText(d.real_amount);
+		tv_price.setText(d.goods_price);
 		// Concatenating with "" passes a String rather than an int resource id to setText.
 		tv_sum.setText(d.goods_nums+"");
 		tv_pay_method.setText(d.pay_type);
