@@ -262,7 +262,7 @@ public class ActivityBuy extends ActivityBase {
                 String result = new String(responseBody);
                 Gson _Gson = new Gson();
                 mAddress = _Gson.fromJson(result, Address.class);
-                // The first address in the list is the one shown and later used for the order.
+                // The first address in the list is shown and used for the order until the buyer picks another.
                 if (mAddress.data.size() != 0) {
                     ic_area.setVisibility(View.VISIBLE);
                     ic_no_area.setVisibility(View.GONE);
