@@ -116,6 +116,14 @@ public class BuyTest extends AppTestBase {
 		fill(_Buy, 0, "王小明");
 		_Buy.findViewById(R.id.ll_down_order).performClick();
 		assertEquals("请上传 身份证照片", ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent _Shot = choose(_Buy, R.id.camera_camera);
+		shadowOf(_Buy).receiveResult(_Shot, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+		ViewGroup _Slot = (ViewGroup) field(_Buy, 1).findViewById(R.id.ll_img);
+		_Slot.getChildAt(0).performClick();
+		assertEquals(0, _Slot.getChildCount());
+		_Buy.findViewById(R.id.ll_down_order).performClick();
+		assertEquals("请上传 身份证照片", ShadowToast.getTextOfLatestToast());
 		JSONObject _User = post("register", "mobile=13700000009&pwd=" + MD5.getMD5Str("123456") + "&re_pwd=" + MD5.getMD5Str("123456")).getJSONObject("data");
 		SPUtils.saveAppUserID(_Buy, _User.getString("id"), _User.getString("token"));
 		ActivityBuy _NoAddress = openBuy("2");

@@ -2,6 +2,7 @@ package com.evrilin.grandocean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -30,8 +31,11 @@ public class HomePageTest extends AppTestBase {
 	@Test
 	public void carouselShowsBundledPicturesAndPagesByItself() {
 		MainActivity _Activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		RollViewPager _Roll = (RollViewPager) ((ViewGroup) _Activity.findViewById(R.id.ll_pic_order_play)).getChildAt(0);
+		RollViewPager _Roll = (RollViewPager) ((ViewGroup) _Activity.findViewById(R.id.top_news_viewpager)).getChildAt(0);
 		assertEquals(2, _Roll.getAdapter().getCount());
+		ViewGroup _Dots = (ViewGroup) _Activity.findViewById(R.id.dots_ll);
+		assertTrue(_Dots.isShown());
+		assertEquals(2, _Dots.getChildCount());
 		for (int i = 0; i < 2; i++) {
 			final ImageView _Picture = (ImageView) _Roll.getChildAt(i);
 			waitFor(() -> _Picture.getDrawable() instanceof BitmapDrawable);
@@ -39,11 +43,12 @@ public class HomePageTest extends AppTestBase {
 			assertNotEquals(R.drawable.home_scroll_default, shadowOf(_Picture.getDrawable()).getCreatedFromResId());
 			assertEquals(100, ((BitmapDrawable) _Picture.getDrawable()).getBitmap().getHeight());
 		}
-		assertEquals(0, _Roll.getCurrentItem());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(1, _Roll.getCurrentItem());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(0, _Roll.getCurrentItem());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(i % 2, _Roll.getCurrentItem());
+			assertEquals(R.drawable.dot_focus, shadowOf(_Dots.getChildAt(i % 2).getBackground()).getCreatedFromResId());
+			assertEquals(R.drawable.dot_normal, shadowOf(_Dots.getChildAt(1 - i % 2).getBackground()).getCreatedFromResId());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		}
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// A small working stand-in for the app's shop server, written from the app's calls (/work/shared/api.md).
+// A small working stand-in for the app's shop server, written from the app's calls.
 // This part reads a request's fields: the query string, then a form-encoded or multipart/form-data body (UTF-8).
 package shopserver;
 

@@ -1,4 +1,4 @@
-// A small working stand-in for the app's shop server, written from the app's calls (/work/shared/api.md).
+// A small working stand-in for the app's shop server, written from the app's calls.
 // JDK only: an HttpServer on 127.0.0.1 with its state in memory, seeded from seed/shop.tsv at start.
 package shopserver;
 

@@ -619,8 +619,9 @@ public class ActivityBuy extends ActivityBase {
 
         ll_img.addView(im);
         final ImageView im1 = im;
-        // Tapping the preview frees its bitmap and removes it from the slot. The file stored on
-        // the detail entry is not cleared by this.
+        final int _slot = position;
+        // Tapping the preview frees its bitmap, removes it from the slot and clears the file
+        // stored on that slot's detail entry.
         im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -629,6 +630,7 @@ public class ActivityBuy extends ActivityBase {
                     bitmapDrawable.getBitmap().recycle();
 
                 _final_ll_img.removeView(im1);
+                mGoosDetails.get(_slot).file = null;
             }
         });
     }

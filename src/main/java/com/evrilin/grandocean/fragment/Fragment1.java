@@ -100,8 +100,7 @@ public class Fragment1 extends BaseFragment {
 
 	// 初始化图片轮播
 	private void initPicOrderPlay() {
-		// Three dots are made, but getPicUrls supplies two images.
-		initDot(3);
+		initDot(getPicUrls().size());
 		mViewPager = new RollViewPager(mActivity, dotList,R.drawable.dot_focus, R.drawable.dot_normal, 
 				new RollViewPager.OnPagerClickCallback() {
 					@Override
@@ -115,8 +114,10 @@ public class Fragment1 extends BaseFragment {
 		// 开始滚动
 		mViewPager.startRoll();
 		// Clearing first keeps a repeated initData from stacking a second carousel.
+		mViewPagerLay.removeAllViews();
+		mViewPagerLay.addView(mViewPager);
 		ll_pic_order_play.removeAllViews();
-		ll_pic_order_play.addView(mViewPager);
+		ll_pic_order_play.addView(topNewsView);
 
 	}
 	/**
