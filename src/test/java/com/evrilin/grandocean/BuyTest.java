@@ -117,8 +117,18 @@ public class BuyTest extends AppTestBase {
 		_Buy.findViewById(R.id.ll_down_order).performClick();
 		assertEquals("请上传 身份证照片", ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Intent _Shot = choose(_Buy, R.id.camera_camera);
-		shadowOf(_Buy).receiveResult(_Shot, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+		File _Folder = new File(Environment.getExternalStorageDirectory(), "myImage");
+		_Folder.getParentFile().mkdirs();
+		assertTrue(_Folder.createNewFile());
+		shoot(_Buy);
+		_Buy.findViewById(R.id.ll_down_order).performClick();
+		assertEquals("请上传 身份证照片", ShadowToast.getTextOfLatestToast());
+		assertTrue(_Folder.delete());
+		shoot(_Buy);
+		assertTrue(_Folder.listFiles()[0].delete());
+		_Buy.findViewById(R.id.ll_down_order).performClick();
+		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+		shoot(_Buy);
 		ViewGroup _Slot = (ViewGroup) field(_Buy, 1).findViewById(R.id.ll_img);
 		_Slot.getChildAt(0).performClick();
 		assertEquals(0, _Slot.getChildCount());
@@ -225,6 +235,12 @@ public class BuyTest extends AppTestBase {
 		field(pBuy, 1).findViewById(R.id.tv_select_pic).performClick();
 		ShadowDialog.getLatestDialog().findViewById(pButton).performClick();
 		return shadowOf(pBuy).getNextStartedActivityForResult().intent;
+	}
+
+	/** Takes a camera shot for the picture field. */
+	private static void shoot(ActivityBuy pBuy) {
+		Intent _Shot = choose(pBuy, R.id.camera_camera);
+		shadowOf(pBuy).receiveResult(_Shot, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
 	}
 
 	/** Submits, waits for success, returns the stored order. */

@@ -150,8 +150,8 @@ public class ActivityBuy extends ActivityBase {
 
     /**
      * Places the order. Every field the server asks for must be filled before anything is sent.
-     * The loop below returns at the first missing picture or blank text, before the loading dialog
-     * is created, so nothing is left on screen.
+     * The loop below returns at the first missing picture, blank text or detail that cannot be
+     * added, before the loading dialog is created, so nothing is left on screen.
      */
     @OnClick(R.id.ll_down_order)
     public void ll_down_orderOnClick(View view) {
@@ -211,6 +211,8 @@ public class ActivityBuy extends ActivityBase {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ActivityBuy.this, "上传失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }
 
@@ -498,6 +500,7 @@ public class ActivityBuy extends ActivityBase {
         camera_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alertDialog.dismiss();
                 systemPhoto();
             }
         });
@@ -505,6 +508,7 @@ public class ActivityBuy extends ActivityBase {
         camera_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alertDialog.dismiss();
                 cameraPhoto();
             }
         });
@@ -575,9 +579,6 @@ public class ActivityBuy extends ActivityBase {
         }
         String fileName = file.getPath() + "/" + name;
         Log.i("dev.tester", "camera file path:" + fileName);
-        SureOrder.GoodsData.GoosDetail _GoosDetail = mGoosDetails.get(position);
-        // The file is linked to the tapped slot before it is written.
-        _GoosDetail.file = new File(fileName);
 
         try {
             out = new FileOutputStream(fileName);
@@ -595,6 +596,9 @@ public class ActivityBuy extends ActivityBase {
                 e.printStackTrace();
             }
         }
+        SureOrder.GoodsData.GoosDetail _GoosDetail = mGoosDetails.get(position);
+        // The file is linked to the tapped slot only once it is written.
+        _GoosDetail.file = new File(fileName);
 
         // Camera shots are shown rotated by 90 degrees.
         showImgs(bitmap, true);

@@ -229,7 +229,7 @@ public class ActivityProductDetaile extends ActivityBase {
 					}
 					if(mProductDetaileData!=null){
 						/*显示图片的详细内容*/
-						Log.e(TAG, mProductDetaileData.img_detail.get(0).img+"---------------------------------");
+						Log.e(TAG, mProductDetaileData.img_detail.size()+"---------------------------------");
 						/*显示商品详细信息*/
 						showGoodDeatile(mProductDetaileData.good_detail);
 						cvp_content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,mProductDetaileData.img_detail.size()*834));

@@ -162,6 +162,7 @@ public class ActivityRegister extends ActivityBase {
 					Toast.makeText(ActivityRegister.this, "注册成功！", Toast.LENGTH_SHORT).show();
 					Intent _Intent=new Intent(ActivityRegister.this,ActivityLogin.class);
 					ActivityRegister.this.setResult(1, _Intent);
+					mDialog.dismiss();
 					finish();
 				}else{
 					Toast.makeText(ActivityRegister.this, _message, Toast.LENGTH_SHORT).show();

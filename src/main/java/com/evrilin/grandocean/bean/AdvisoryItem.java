@@ -1,9 +1,10 @@
 package com.evrilin.grandocean.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdvisoryItem {
+public class AdvisoryItem implements Serializable {
 	/**
 	 * Starts empty rather than null.
 	 */

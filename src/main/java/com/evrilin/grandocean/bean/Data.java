@@ -1,9 +1,11 @@
 package com.evrilin.grandocean.bean;
 
+import java.io.Serializable;
+
 /**
  * 产品列表中的一个产品；所有字段都是字符串
  */
-public class Data {
+public class Data implements Serializable {
 	public String id;
 	public String name;
 	public String sell_price;

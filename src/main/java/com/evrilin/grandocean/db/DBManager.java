@@ -26,7 +26,9 @@ public class DBManager {
 		String _sql = "SELECT num FROM t_buycar WHERE product_id = ?";
 		Log.e(TAG, "ssssssssssssssssssssssssssssssssssssssssss");
 		Cursor _Cursor = db.rawQuery(_sql, new String[] { pProductId });
-		return _Cursor.getCount();
+		int _Count = _Cursor.getCount();
+		_Cursor.close();
+		return _Count;
 	}
 
 	// 根据ID得到num
@@ -38,6 +40,7 @@ public class DBManager {
 		if (_Cursor.moveToFirst()) {
 			num = _Cursor.getInt(_Cursor.getColumnIndex("num"));
 		}
+		_Cursor.close();
 		return num;
 	}
 
@@ -99,6 +102,7 @@ public class DBManager {
 					.getString(_Cursor.getColumnIndex("allsum")));
 			datas.add(_BuyShop);
 		}
+		_Cursor.close();
 		return datas;
 	}
 
@@ -111,6 +115,7 @@ public class DBManager {
 		if (_Cursor.moveToFirst()) {
 			_allPrice = _Cursor.getString(_Cursor.getColumnIndex("allprice"));
 		}
+		_Cursor.close();
 		return _allPrice;
 	}
 
