@@ -237,7 +237,7 @@ public class ActivityBuy extends ActivityBase {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     mDialog.dismiss();
-                    Toast.makeText(ActivityBuy.this, "上传失败", 1).show();
+                    Toast.makeText(ActivityBuy.this, "上传失败", Toast.LENGTH_LONG).show();
                 }
             });
         } else {

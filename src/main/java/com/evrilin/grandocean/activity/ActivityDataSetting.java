@@ -175,7 +175,7 @@ public class ActivityDataSetting extends ActivityBase {
 				if (statusCode == 200) {
 					String result = new String(responseBody);
 					Log.e(TAG, result);
-					Toast.makeText(ActivityDataSetting.this, "修改成功！", 1).show();
+					Toast.makeText(ActivityDataSetting.this, "修改成功！", Toast.LENGTH_LONG).show();
 					Intent _Intent = new Intent(ActivityDataSetting.this, Fragment3.class);
 					_Intent.putExtra("username", tv_name.getText().toString().trim());
 					setResult(1000, _Intent);

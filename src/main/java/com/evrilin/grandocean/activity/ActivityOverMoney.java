@@ -70,9 +70,8 @@ public class ActivityOverMoney extends ActivityBase {
 						
 						tv_over_money.setText(overMoney);
 					} catch (JSONException e) {
-						// Duration 0 is Toast.LENGTH_SHORT. A missing "data" or "balance" key
-						// lands here.
-						Toast.makeText(ActivityOverMoney.this, "数据获取失败！", 0).show();
+						// A missing "data" or "balance" key lands here.
+						Toast.makeText(ActivityOverMoney.this, "数据获取失败！", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}

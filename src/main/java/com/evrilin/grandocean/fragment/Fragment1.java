@@ -145,7 +145,7 @@ public class Fragment1 extends BaseFragment {
 	// 得到图片
 	public ArrayList<String> getPicUrls() {
 		ArrayList<String> _PicUrls = new ArrayList<String>();
-		String[] mPics = { "drawable://2130837552", "drawable://2130837553" };
+		String[] mPics = { "drawable://" + R.drawable.home_scroll_1, "drawable://" + R.drawable.home_scroll_2 };
 		for (int i = 0; i < mPics.length; i++) {
 			_PicUrls.add(mPics[i]);
 		}
