@@ -1,6 +1,5 @@
 package com.evrilin.grandocean;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -91,7 +90,6 @@ public class MainActivity extends FragmentActivity implements  InterfaceTitle, I
 				// The personal page opens only with a non-blank saved token. Otherwise login
 				// starts with request code 1 and the selection falls back to tab_1.
 				case R.id.tab_3:
-					getSharedPreferences("Login_state", Context.MODE_PRIVATE);
 					String _token = SPUtils.getToken(MainActivity.this) ;
 					if (!StringUtil.isBlank(_token)) {
 						tv_title_content.setText("个人中心");

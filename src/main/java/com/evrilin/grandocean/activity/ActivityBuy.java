@@ -223,8 +223,6 @@ public class ActivityBuy extends ActivityBase {
             client.post(url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    String _String = new String(responseBody);
-
                     Toast.makeText(ActivityBuy.this, "上传成功", Toast.LENGTH_LONG).show();
                     Intent _Intent = new Intent(ActivityBuy.this, ActivityUploadSuccess.class);
                     // The dialog is dismissed before leaving the screen, so it is not left
@@ -455,7 +453,7 @@ public class ActivityBuy extends ActivityBase {
 
             try {
                 // The name arrives URL-encoded and must be decoded once before it is displayed.
-                String sName = java.net.URLDecoder.decode(_name, "UTF-8");//必须进行一次解码
+                String sName = URLDecoder.decode(_name, "UTF-8");//必须进行一次解码
                 tv_name.setText(sName);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -609,31 +607,29 @@ public class ActivityBuy extends ActivityBase {
      * earlier one is removed first.
      */
     private void showImgs(Bitmap bitmap, boolean isSysUp) {
-        LinearLayout ll_img = ll_imgs.get(position);
+        final LinearLayout ll_img = ll_imgs.get(position);
         if (ll_img.getChildCount() > 0) {
             ll_img.removeView(ll_img.getChildAt(0));
         }
 
         Bitmap _bitmap = compressionBigBitmap(bitmap, isSysUp);
-        final LinearLayout _final_ll_img = ll_img;
         final ImageView im = new ImageView(this);
         im.setPadding(10, 0, 0, 0);
         im.setImageBitmap(_bitmap);
         im.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         ll_img.addView(im);
-        final ImageView im1 = im;
         final int _slot = position;
         // Tapping the preview frees its bitmap, removes it from the slot and clears the file
         // stored on that slot's detail entry.
         im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) im1.getDrawable();
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) im.getDrawable();
                 if (bitmapDrawable != null && !bitmapDrawable.getBitmap().isRecycled())
                     bitmapDrawable.getBitmap().recycle();
 
-                _final_ll_img.removeView(im1);
+                ll_img.removeView(im);
                 mGoosDetails.get(_slot).file = null;
             }
         });

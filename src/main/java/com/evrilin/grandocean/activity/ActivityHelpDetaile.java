@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
 import com.evrilin.grandocean.R;
 import com.evrilin.grandocean.activity.base.ActivityBase;
 import com.evrilin.grandocean.utils.Constant;
@@ -50,16 +49,13 @@ public class ActivityHelpDetaile extends ActivityBase {
 				if (statusCode == 200) {
 					String result = new String(responseBody);
 					Log.e(TAG, result);
-					new Gson();
 					try {
 						JSONObject jo = new JSONObject(result);
 						String data = jo.getString("data");
-						JSONObject jbTitle = new JSONObject(data);
-						String _Title = jbTitle.getString("up_name");
 						JSONObject jbData = new JSONObject(data);
+						String _Title = jbData.getString("up_name");
 						jbData.getString("name");
-						JSONObject jbContent = new JSONObject(data);
-						String _Content = jbContent.getString("content");
+						String _Content = jbData.getString("content");
 						setTitle(_Title);
 						wv.getSettings().setJavaScriptEnabled(true);
 						wv.getSettings().setDefaultTextEncodingName("utf-8");

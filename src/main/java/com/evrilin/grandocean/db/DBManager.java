@@ -71,7 +71,6 @@ public class DBManager {
 		} else {
 			// 表中已存在该产品时，数量加一并更新总价
 			int _OldNum = getNumByProductId(_ProductId);
-			int i = _OldNum + 1;
 			float _FloatPrice = Float.parseFloat(_Price);
 			float _NewAllSum = (_OldNum + 1) * _FloatPrice;
 			// updateData
