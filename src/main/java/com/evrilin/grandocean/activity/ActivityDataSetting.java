@@ -96,7 +96,7 @@ public class ActivityDataSetting extends ActivityBase {
 	}
 
 	@OnClick({ R.id.rl_sex })
-	public void rl_select_sexOnClick(View view) {
+	public void rl_sexOnClick(View view) {
 		if (rl_select_sex.getVisibility() == View.VISIBLE) {
 			rl_select_sex.setVisibility(View.GONE);
 		} else {

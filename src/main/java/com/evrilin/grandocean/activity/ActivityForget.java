@@ -12,7 +12,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 public class ActivityForget extends ActivityBase {
 
-	private static final String TAG = "ActivityRegister";
+	private static final String TAG = "ActivityForget";
 	@ViewInject(R.id.tv_forget_user_login)
 	private TextView tv_forget_user_login;
 
@@ -30,7 +30,7 @@ public class ActivityForget extends ActivityBase {
 
 
 	@OnClick({R.id.tv_forget_user_login})
-	public void tv_alread_usernameClick(View pView) {
+	public void tv_forget_user_loginClick(View pView) {
 		finish();
 	}
 

@@ -130,8 +130,8 @@ public class ActivityMyOrder extends FragmentActivity implements UnderlinePageIn
 	 * leaves the colours unchanged.
 	 */
 	@Override
-	public void setOnPageSelected(int paramInt) {
-		switch (paramInt) {
+	public void setOnPageSelected(int pPosition) {
+		switch (pPosition) {
 		case 0:
 			rb_order_tab1.setTextColor(getResources().getColor(R.color.main_color));
 			rb_order_tab2.setTextColor(getResources().getColor(R.color.black));

@@ -197,7 +197,7 @@ public class ActivityOrderDetaile extends ActivityBase {
 	private class CanleOnClick implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			AsyncHttpClient client = new AsyncHttpClient();
 			String url = Constant.BASE_URL + "/app/cancel_order/";
 			RequestParams params = Util.cteateRequestParams(ActivityOrderDetaile.this);

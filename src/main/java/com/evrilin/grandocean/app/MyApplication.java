@@ -16,10 +16,10 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		initImagePagerView();
+		initImageLoader();
 	}
 
-	private void initImagePagerView() {
+	private void initImageLoader() {
 		// An empty URI or a failed load shows the same default drawable, and images are cached
 		// both in memory and on disk.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()

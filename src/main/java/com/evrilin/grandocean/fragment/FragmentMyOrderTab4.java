@@ -29,7 +29,7 @@ import org.apache.http.Header;
 
 public class FragmentMyOrderTab4 extends BaseFragment {
 	protected static final String TAG = "FragmentMyOrderTab4";
-	private Order _OrderDetaile;
+	private Order order;
 	private Dialog mDialog;
 	@ViewInject(R.id.ll_data)
 	private LinearLayout ll_data;
@@ -65,12 +65,12 @@ public class FragmentMyOrderTab4 extends BaseFragment {
 				if (statusCode == 200) {
 					String result = new String(responseBody);
 					Gson gson = new Gson();
-					_OrderDetaile = gson.fromJson(result, Order.class);
-					if (_OrderDetaile.code == 200) {
+					order = gson.fromJson(result, Order.class);
+					if (order.code == 200) {
 						List<Order.OrderDetaileData> filteredOrders = new ArrayList<Order.OrderDetaileData>();		
-						for (int i = 0; i < _OrderDetaile.data.size(); i++) {
-							if (_OrderDetaile.data.get(i).status.equals("3")) {
-								filteredOrders.add(_OrderDetaile.data.get(i));
+						for (int i = 0; i < order.data.size(); i++) {
+							if (order.data.get(i).status.equals("3")) {
+								filteredOrders.add(order.data.get(i));
 							}
 						}
 						if (filteredOrders.size()==0) {

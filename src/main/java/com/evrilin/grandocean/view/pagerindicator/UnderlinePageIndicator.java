@@ -76,6 +76,6 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
 	}
 
 	public interface OnPageSelectedListener {
-		void setOnPageSelected(int paramInt);
+		void setOnPageSelected(int pPosition);
 	}
 }
